@@ -1,0 +1,22 @@
+// Stand-in for the game's HitResult: what a clip met, and where
+package net.minecraft.world.phys;
+
+public class HitResult {
+	final Type type;
+	final Vec3 location;
+
+	public HitResult(Type type, Vec3 location) {
+		this.type = type;
+		this.location = location;
+	}
+
+	public Type m_6662_() {
+		return type;
+	}
+
+	public Vec3 m_82450_() {
+		return location;
+	}
+
+	public enum Type { MISS, BLOCK }
+}
