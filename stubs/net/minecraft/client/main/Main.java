@@ -15,14 +15,16 @@ public class Main {
 		FMLJavaModLoadingContext.load(EnhancedCameraMod.class);
 		EnhancedCameraMod.KEY_TOGGLE.key = GLFW.GLFW_KEY_V;
 		EnhancedCameraMod.KEY_ADJUST.key = GLFW.GLFW_KEY_C;
-		LocalPlayer player = minecraft.f_91074_ = new LocalPlayer(new Vec3(0.5, 0, 0.5));
-		// a floor, and a wall 2.5 blocks behind the player's eyes
+		LocalPlayer player = minecraft.f_91074_ = new LocalPlayer(new Vec3(0.7, 0, 0.5));
+		// a floor, a wall 2.5 blocks behind the player's eyes and a pillar 0.3 to its right
 		for(int x = -8; x <= 8; ++x) {
 			for(int z = -3; z <= 8; ++z)
 				player.m_9236_().blocks.add(new int[] {x, -1, z});
 			for(int y = 0; y < 4; ++y)
 				player.m_9236_().blocks.add(new int[] {x, y, -3});
 		}
+		player.m_9236_().blocks.add(new int[] {1, 0, 0});
+		player.m_9236_().blocks.add(new int[] {1, 1, 0});
 		Camera camera = minecraft.f_91063_.m_109153_();
 		String shown = "";
 		while(!GLFW.glfwWindowShouldClose(minecraft.m_91268_().m_85439_())) {
