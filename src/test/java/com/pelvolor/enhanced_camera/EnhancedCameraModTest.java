@@ -62,9 +62,11 @@ class EnhancedCameraModTest {
 		mc.frame();
 	}
 
-	// the pointer moved there, and the event through the callback on the window: GLFW gives no event for its own warp
+	// GLFW drops the event of its own warp: a round trip and a poll take it, then the move goes through the window's callback
 	void cursor(double x, double y) {
 		glfwSetCursorPos(window, x, y);
+		glfwGetCursorPos(window, new double[1], new double[1]);
+		glfwPollEvents();
 		GLFWCursorPosCallback installed = glfwSetCursorPosCallback(window, null);
 		glfwSetCursorPosCallback(window, installed);
 		installed.invoke(window, x, y);
