@@ -181,14 +181,8 @@ public class EnhancedCameraMod {
 			// newYaw is 45.
 			float newYaw = yaw + player().m_5675_((float)event.getPartialTick()) - playerYaw;
 			float deltaPitch = player().m_5686_((float)event.getPartialTick()) - playerPitch;
-			float newPitch;
-			// Only a non-negative change in the player's pitch is added; a negative change leaves
-			// pitch as last adjusted.
-			if(deltaPitch < 0) {
-				newPitch = pitch;
-			} else {
-				newPitch = pitch + deltaPitch;
-			}
+			// The player's change in pitch, up or down, is added to the adjusted pitch.
+			float newPitch = pitch + deltaPitch;
 			newPitch = Mth.m_14036_(newPitch, -90.0F, 90.0F);
 			event.setYaw(newYaw);
 			event.setPitch(newPitch);

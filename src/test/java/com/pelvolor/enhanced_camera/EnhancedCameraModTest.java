@@ -175,6 +175,9 @@ class EnhancedCameraModTest {
 		player.m_9236_().blocks.add(new int[] {3, 1, 0});
 		mc.frame();
 		assertEquals(2.5, distance(), 0.05);
+		player.pitch = -20;
+		mc.frame();
+		assertEquals(-20, camera.m_90589_());
 	}
 
 	@Test
