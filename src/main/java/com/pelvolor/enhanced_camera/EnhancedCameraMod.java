@@ -217,7 +217,7 @@ public class EnhancedCameraMod {
 	// hides the player when the camera is inside or very close to it
 	@SubscribeEvent
 	@OnlyIn(Dist.CLIENT)
-	public void onRenderRenderPlayerEvent(RenderPlayerEvent.Pre event) {
+	public void onRenderPlayerEvent(RenderPlayerEvent.Pre event) {
 		if(!isEnabled())
 			return;
 		if(minecraft.f_91074_.m_20191_().m_82390_(minecraft.f_91063_.m_109153_().m_90583_())) 
