@@ -311,12 +311,12 @@ public class EnhancedCameraMod {
 			this.y = y;
 			
 			// same sensitivity scaling the game applies to mouse look
-			double sensitivity = (double)minecraft.f_91066_.m_231964_().m_231551_() * 0.6F + 0.2F;
+			double sensitivity = minecraft.f_91066_.m_231964_().m_231551_() * 0.6F + 0.2F;
 		    double cubed = sensitivity * sensitivity * sensitivity;
 		    double factor = cubed * 8.0D * 0.15D;
 		    
 		    int invert = 1;
-		    if ((Boolean) minecraft.f_91066_.m_231820_().m_231551_()) {
+		    if (minecraft.f_91066_.m_231820_().m_231551_()) {
 				invert = -1;
 			}
 			
@@ -389,8 +389,7 @@ public class EnhancedCameraMod {
 						minecraft.f_91074_
 						));
 				if (hit.m_6662_() != HitResult.Type.MISS) {
-					Vec3 tmp = hit.m_82450_();
-					double dist = tmp.m_82557_(targetPos);
+					double dist = hit.m_82450_().m_82557_(targetPos);
 					if(dist < minDistSq) {
 						minDistSq = dist;
 					}			
