@@ -40,9 +40,9 @@ public class EnhancedCameraMod {
 	public static final String STR_TOGGLE = EnhancedCameraMod.MODID + ".toggle_camera";
 	public static final String STR_ADJUST = EnhancedCameraMod.MODID + ".adjust_camera";		
 	
-	// -1: no key bound by default
-	public static final KeyMapping KEY_TOGGLE = new KeyMapping(STR_TOGGLE, KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, -1, CATEGORY);
-	public static final KeyMapping KEY_ADJUST = new KeyMapping(STR_ADJUST, KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, -1, CATEGORY);
+	// no key bound by default
+	public static final KeyMapping KEY_TOGGLE = new KeyMapping(STR_TOGGLE, KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_UNKNOWN, CATEGORY);
+	public static final KeyMapping KEY_ADJUST = new KeyMapping(STR_ADJUST, KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_UNKNOWN, CATEGORY);
 	
 	public static final float DISTANCE_MAX = 128f;
 	public static final float DISTANCE_MIN =   1f;
@@ -151,7 +151,7 @@ public class EnhancedCameraMod {
 			return;
 		}
 			
-		// detect press (1) and release (0) transitions
+		// detect press and release transitions
 		for(int i = 0; i< keys.length; ++i) {
 			KeyMapping key = keys[i];
 			boolean old = oldDown[i];
@@ -160,12 +160,12 @@ public class EnhancedCameraMod {
 			if(key.m_90857_()) {
 				if (!old) {
 					oldDown[i] = true;
-					onKey(key, 1);
+					onKey(key, GLFW.GLFW_PRESS);
 				}
 			} else {
 				if(old) {
 					oldDown[i] = false;
-					onKey(key, 0);
+					onKey(key, GLFW.GLFW_RELEASE);
 				}
 			}
 		}
@@ -345,15 +345,15 @@ public class EnhancedCameraMod {
 	
 	public void onKey(KeyMapping key, int action) {
 		if(key == KEY_TOGGLE) {
-			if(action == 1) {
+			if(action == GLFW.GLFW_PRESS) {
 				setEnabled(!isEnabled());
 			}
 		} else if(key == KEY_ADJUST) {
 			if(isEnabled()) {
-				if(action == 1) {
+				if(action == GLFW.GLFW_PRESS) {
 					lastPressed = System.currentTimeMillis();
 					setAdjusting(true);
-				} else if(action == 0) {
+				} else if(action == GLFW.GLFW_RELEASE) {
 					// a short tap without moving resets the camera behind the player
 					if (((System.currentTimeMillis() - lastPressed) < 300) && 
 							(Math.abs(yaw - oldYaw) < 1) && 
