@@ -95,7 +95,7 @@ class EnhancedCameraModTest {
 	void loadingAddsBothKeysUnboundToControls() {
 		assertEquals(List.of(KEY_ADJUST, KEY_TOGGLE), mc.f_91066_.keyMappings);
 		for(KeyMapping mapping : mc.f_91066_.keyMappings) {
-			assertEquals(-1, mapping.key);
+			assertEquals(GLFW_KEY_UNKNOWN, mapping.key);
 			assertEquals(CATEGORY, mapping.category);
 		}
 	}
